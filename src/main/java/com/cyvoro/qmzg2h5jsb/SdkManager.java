@@ -73,9 +73,8 @@ public class SdkManager {
 		  			{
 		  				String callinfo = null;
 		  				LoginData logindata = (LoginData)msg.obj;
-		  	            // On a failed login, uid and token are never set, and concatenation writes
-		  	            // them as the text null, e.g. {
-		  	            // "result":false,"uid":"null","token":"null"}.
+		  	            // On a failed login, uid and token are never set and keep LoginData's empty
+		  	            // defaults, e.g. { "result":false,"uid":"","token":""}.
 		  	            callinfo="{ \"result\":"+logindata.mResult+",\"uid\":\""+ logindata.mUid +"\",\"token\":\"" + logindata.mToken +"\"}";
 		  	            manager.mActivity.CallJs("window.MayiLoginCallback('" + callinfo +  "')");
 		  			}
@@ -203,8 +202,8 @@ public class SdkManager {
 			public void onSuccess(Bundle extra) {
 				// These overwrite the "0" defaults only on success; onFailture leaves them at "0".
 				mPid = extra.getString("platform");
-				mKpid = extra.getString("cpid");
-				mCpid = extra.getString("kpid");
+				mCpid = extra.getString("cpid");
+				mKpid = extra.getString("kpid");
 				Log.i(TAG, "platform="+mPid + ",cpid="+mCpid + ",kpid="+ mKpid);
 			}
 			

@@ -1,0 +1,12 @@
+// Stand-in for the Cocos2d-x engine's Java part (not the engine): the GL view of the game.
+package org.cocos2dx.lib;
+
+import android.content.Context;
+import android.opengl.GLSurfaceView;
+
+public class Cocos2dxGLSurfaceView extends GLSurfaceView {
+
+    public Cocos2dxGLSurfaceView(Context context) {
+        super(context);
+    }
+}
