@@ -44,7 +44,8 @@ public class AppActivity extends Cocos2dxActivity{
                 case MSG_INIT_VIEW:
                     // The launch overlay is removed once and then nulled, so a repeated message
                     // skips it. The JS calls queue in order: init callback, then memory, then
-                    // channel.
+                    // channel. Nothing is left to do once the activity has been collected.
+                    if(appActivity == null) break;
                     if(appActivity.mViewLaunch != null){
                         ViewGroup parent = (ViewGroup)appActivity.mViewLaunch.getParent();
                         parent.removeView(appActivity.mViewLaunch);

@@ -503,9 +503,10 @@ public class SdkManager {
 	public static String GetDevice() {
 		String str = "";
 		String line = "";
+		java.lang.Process pp = null;
 		try
 		{	
-			java.lang.Process pp = Runtime.getRuntime().exec(
+			pp = Runtime.getRuntime().exec(
 					"cat /sys/class/net/wlan0/address ");
 	  
 			InputStreamReader ir = new InputStreamReader(pp.getInputStream());
@@ -520,6 +521,9 @@ public class SdkManager {
 			}
 		} catch (IOException ex) {
 			ex.printStackTrace();
+		} finally {
+			// Destroying the process also closes its streams.
+			if (pp != null) pp.destroy();
 		}
 		return str;
 	}

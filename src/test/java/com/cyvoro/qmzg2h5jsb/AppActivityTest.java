@@ -11,6 +11,7 @@ import android.app.ActivityManager;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.os.Message;
 import android.os.Process;
 import android.os.SystemClock;
 import android.view.View;
@@ -117,6 +118,12 @@ public class AppActivityTest {
         assertEquals(0, launchImages());
         assertEquals(List.of("window.MayiInitCallback()", "window.setPhoneMemory(4)",
                 "window.setChannelType(\"com.cyvoro.qmzg2h5jsb\")"), js());
+
+        // A late init-view message for an activity already collected is dropped.
+        AppActivity.AppHandler orphan = new AppActivity.AppHandler(activity);
+        orphan.outerClass.clear();
+        orphan.handleMessage(Message.obtain(orphan, AppActivity.MSG_INIT_VIEW));
+        assertEquals(3, js().size());
     }
 
     @Test
