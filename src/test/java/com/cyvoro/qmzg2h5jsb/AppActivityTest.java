@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,7 +67,7 @@ public class AppActivityTest {
     }
 
     private static List<String> js() {
-        return logs("Cocos2dxJsBridge");
+        return logs(Cocos2dxJavascriptJavaBridge.TAG);
     }
 
     private static List<String> sdk() {
