@@ -52,7 +52,7 @@ public class AppActivity extends Cocos2dxActivity{
                         appActivity.mViewLaunch = null;
                     }
                     appActivity.CallJs("window.MayiInitCallback()");
-                    appActivity.CallJs(appActivity.totalMemory);
+                    appActivity.CallJs(appActivity.phoneMemoryJsb);
                     appActivity.CallJs(appActivity.packageNameJsb);
                     break;
                 case MSG_INIT_SDK:
@@ -79,7 +79,7 @@ public class AppActivity extends Cocos2dxActivity{
     private static ArrayList<String> sListJsMsg=new ArrayList<String>();
     private static ReentrantLock sJsMsgLock = new ReentrantLock();
 
-    private String totalMemory = "";
+    private String phoneMemoryJsb = "";
     private String packageNameJsb = "";
 
 
@@ -141,7 +141,7 @@ public class AppActivity extends Cocos2dxActivity{
         // to gigabytes. For example, 3,900,000,000 bytes gives 3900, then 3.9, then 4.
         int totalMem = (int) Math.ceil(outInfo.totalMem / 1000 / 1000 / 1000.0f);
         boolean lowMemory = outInfo.lowMemory;
-        totalMemory = "window.setPhoneMemory(" + totalMem + ")";
+        phoneMemoryJsb = "window.setPhoneMemory(" + totalMem + ")";
 
     }
 

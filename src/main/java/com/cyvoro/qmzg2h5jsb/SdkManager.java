@@ -44,7 +44,7 @@ public class SdkManager {
 	 private String mPid = "0";  //平台id
 	 private String mKpid = "0";
 	 private String mCpid = "0";
-	 private String mAdid = ""; //游戏的aid
+	 private String mAid = ""; //游戏的aid
 	 private String mSite="";//游戏的site
 	 private Long mInitTime = null;
 	 private boolean initedJsbUpdate = false;
@@ -58,8 +58,8 @@ public class SdkManager {
 	 static class SdkHandler extends Handler {		
 		 WeakReference<SdkManager> outerClass;
 		 
-		 SdkHandler(SdkManager classo) {
-			 outerClass = new WeakReference<SdkManager>(classo);
+		 SdkHandler(SdkManager manager) {
+			 outerClass = new WeakReference<SdkManager>(manager);
 		 }
 		 
 		    @Override
@@ -241,7 +241,7 @@ public class SdkManager {
 					}
 					if(lineSplits[0].equals("play800_aid"))
 					{
-						mAdid = lineSplits[1];
+						mAid = lineSplits[1];
 					}
 				}
 			}
@@ -494,7 +494,7 @@ public class SdkManager {
 	}
 
 	public static String GetAid() {
-		return instance.mAdid;
+		return instance.mAid;
 	}
 	/**
 	 * Returns the first line of the command output, trimmed. Returns "" if the command prints
@@ -503,13 +503,13 @@ public class SdkManager {
 	public static String GetDevice() {
 		String str = "";
 		String line = "";
-		java.lang.Process pp = null;
+		java.lang.Process process = null;
 		try
 		{	
-			pp = Runtime.getRuntime().exec(
+			process = Runtime.getRuntime().exec(
 					"cat /sys/class/net/wlan0/address ");
 	  
-			InputStreamReader ir = new InputStreamReader(pp.getInputStream());
+			InputStreamReader ir = new InputStreamReader(process.getInputStream());
 			LineNumberReader input = new LineNumberReader(ir);
 
 			while (line != null) {
@@ -523,7 +523,7 @@ public class SdkManager {
 			ex.printStackTrace();
 		} finally {
 			// Destroying the process also closes its streams.
-			if (pp != null) pp.destroy();
+			if (process != null) process.destroy();
 		}
 		return str;
 	}
