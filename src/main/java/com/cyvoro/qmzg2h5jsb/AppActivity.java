@@ -136,11 +136,9 @@ public class AppActivity extends Cocos2dxActivity{
         ActivityManager activityManager = (ActivityManager)getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo outInfo = new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo(outInfo);
-        Math.ceil(outInfo.availMem / 1000 / 1000 / 1000.0f);
         // The integer divisions truncate to whole decimal megabytes, then the float step rounds up
         // to gigabytes. For example, 3,900,000,000 bytes gives 3900, then 3.9, then 4.
         int totalMem = (int) Math.ceil(outInfo.totalMem / 1000 / 1000 / 1000.0f);
-        boolean lowMemory = outInfo.lowMemory;
         phoneMemoryJsb = "window.setPhoneMemory(" + totalMem + ")";
 
     }

@@ -122,7 +122,7 @@ public class SdkManager {
 		  			{
 		  				try {
 							result.put("status", false);
-							result.put("info", (String)msg.obj);
+							result.put("info", msg.obj);
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
