@@ -182,7 +182,7 @@ public class AppActivity extends Cocos2dxActivity{
                 if(!sListJsMsg.isEmpty()) {
                     script = sListJsMsg.get(0);
                     sListJsMsg.remove(0);
-                    Log.i("ptsg", "CallJs: " + script);
+                    Log.i(SdkManager.TAG, "CallJs: " + script);
                     Cocos2dxJavascriptJavaBridge.evalString(script);
                 }
                 AppActivity.sJsMsgLock.unlock();
